@@ -1,0 +1,5 @@
+package pl.dormeria;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
