@@ -1,0 +1,43 @@
+// Stand-in for the Google Mobile Ads AdView: the ads service is neither served here nor rebuilt.
+// A plain view whose loadAd reports a loaded ad to its listener on the main thread, after the
+// current call; pause, resume and destroy do nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    private AdListener adListener;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+    }
+}
