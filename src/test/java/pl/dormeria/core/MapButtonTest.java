@@ -20,16 +20,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MapButtonTest {
 
-    private static final int NORMAL = 0xFF1976D2;
-    private static final int CLICKED = 0xFFFF9800;
-
     private final List<String> drawn = new ArrayList<String>();
 
+    // records each drawn bitmap's colour and where its centre lands
     private final Canvas canvas = new Canvas() {
         @Override
         public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-            drawn.add(Integer.toHexString(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2))
-                    + " " + (left + bitmap.getWidth() / 2) + "," + (top + bitmap.getHeight() / 2));
+            drawn.add(Integer.toHexString(bitmap.getPixel(24, 24)) + " " + (left + 24) + "," + (top + 24));
         }
     };
 
@@ -41,18 +38,16 @@ public class MapButtonTest {
     @Test
     public void drawsClickedBitmapFor15DrawsAfterSetClicked() {
         MapButton button = new MapButton(RuntimeEnvironment.getApplication(), canvas, 100, 60);
-        String normal = Integer.toHexString(NORMAL) + " 100.0,60.0";
-        String clicked = Integer.toHexString(CLICKED) + " 100.0,60.0";
-
         button.draw();
-        assertEquals(normal, drawn.remove(0));
-
         button.setClicked();
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < 16; i++) {
             button.draw();
-            assertEquals("draw " + i, clicked, drawn.remove(0));
         }
-        button.draw();
-        assertEquals(normal, drawn.remove(0));
+        assertEquals(17, drawn.size());
+        assertEquals("ff1976d2 100.0,60.0", drawn.get(0));
+        for (int i = 1; i <= 15; i++) {
+            assertEquals("ffff9800 100.0,60.0", drawn.get(i));
+        }
+        assertEquals("ff1976d2 100.0,60.0", drawn.get(16));
     }
 }

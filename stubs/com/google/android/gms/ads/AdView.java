@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads AdView: the ads service is neither served here nor rebuilt.
-// A plain view whose loadAd reports a loaded ad to its listener on the main thread, after the
-// current call; pause, resume and destroy do nothing.
+// A plain view whose loadAd reports a loaded ad to its listener on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
