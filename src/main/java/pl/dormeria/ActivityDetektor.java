@@ -97,6 +97,7 @@ public class ActivityDetektor extends Activity {
 
             // Shows the image at once. The timer below only starts refreshing after 40 s.
             imageLoader.displayImage(tUrl, image, null, animateFirstListener);
+            new CheckNetwork().execute(0);
 
             t = new Timer();
             // With a 40000 ms delay and period, reloads run at 40 s, 80 s, 120 s and so on after
@@ -197,9 +198,9 @@ public class ActivityDetektor extends Activity {
     public static boolean isOnline(Context context) {
         Runtime runtime = Runtime.getRuntime();
         try {
-            // Sends a single ping. Exit value 0 means a reply came back. Any exception counts as
-            // offline.
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            // Sends a single ping, the command set in pl.dormeria.ping. Exit value 0 means a reply
+            // came back. Any exception counts as offline.
+            Process ipProcess = runtime.exec(System.getProperty("pl.dormeria.ping", "/system/bin/ping -c 1 8.8.8.8"));
             int     exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e)          { e.printStackTrace(); }

@@ -2,6 +2,7 @@ package pl.dormeria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class ActivityDetektorTest {
         file.getParentFile().mkdirs();
         ImageIO.write(png, "png", file);
         server = ImageServer.start(folder.getRoot());
+        System.setProperty("pl.dormeria.ping", "ping -c 1 127.0.0.1");
     }
 
     @After
@@ -121,5 +123,26 @@ public class ActivityDetektorTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.close).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void offlineDialogStaysUntilCheckSucceeds() throws Exception {
+        System.setProperty("pl.dormeria.ping", "/system/bin/ping -c 1 127.0.0.1");
+        open(1);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.polacz).performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(dialog.isShowing());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        System.setProperty("pl.dormeria.ping", "ping -c 1 127.0.0.1");
+        dialog.findViewById(R.id.polacz).performClick();
+        waitUntil(() -> !dialog.isShowing());
     }
 }
