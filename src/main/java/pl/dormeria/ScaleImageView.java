@@ -12,7 +12,6 @@ public class ScaleImageView extends ImageView {
 
     public ScaleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.FIT_XY);
     }
 
     @Override
