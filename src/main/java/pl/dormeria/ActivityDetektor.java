@@ -179,9 +179,7 @@ public class ActivityDetektor extends Activity {
 
         @Override
         protected Boolean doInBackground(Integer... params) {
-            boolean connected = false;
-            connected = isOnline(getApplicationContext());
-            return connected;
+            return isOnline(getApplicationContext());
         }
 
         @Override
